@@ -39,6 +39,6 @@ final class DistanceTypeListener implements DialogInterface.OnClickListener {
       mainActivity.distanceTypeImage.setLayoutParams(params);
       dialog.dismiss();
       // Update distance info
-      Main.refreshDistance(mainActivity);
+      Main.updateDistance(mainActivity);
     }
 }

@@ -266,8 +266,8 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 		this.heightText.setText(String.valueOf(height) + unit);
 	}
 
-	static void startViewThread(View view) {
-		new ViewUpdateThread(view).start();
+	static void startBlink(View view) {
+		new BlinkTimer(view).start();
 	}
 
 	static void showQuickTour(Main main) {
@@ -299,7 +299,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 
 		CountDownTimer timer = new QuickTourTimer(main, (focusSeconds + 4 + zoomSeconds + 6 + 5) * 1000, tourText,
 				focusSeconds, zoomSeconds, dialog);
-		dialog.setOnDismissListener(new QuickTourDismissListener(timer));
+		dialog.setOnDismissListener(new CancelTimerOnDismissListener(timer));
 		timer.start();
 	}
 
@@ -379,7 +379,9 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cameraHolder.removeCallback(this);
+		if (cameraHolder != null) {
+			cameraHolder.removeCallback(this);
+		}
 	}
 
 	@Override
@@ -585,15 +587,15 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 		float[] averaged = { 0f, 0f, 0f };
 		// Moving average over the last 24 readings of each axis
 		for (int i = 0; i < 3; i++) {
-			if (((ArrayList<Float>) filter.sensorHistory.get(i)).size() == 24) {
-				((ArrayList<Float>) filter.sensorHistory.get(i)).remove(0);
+			if (((ArrayList<Float>) filter.buckets.get(i)).size() == 24) {
+				((ArrayList<Float>) filter.buckets.get(i)).remove(0);
 			}
-			((ArrayList<Float>) filter.sensorHistory.get(i)).add(Float.valueOf(values[i]));
+			((ArrayList<Float>) filter.buckets.get(i)).add(Float.valueOf(values[i]));
 			float sum = 0f;
-			for (Float value : (ArrayList<Float>) filter.sensorHistory.get(i)) {
+			for (Float value : (ArrayList<Float>) filter.buckets.get(i)) {
 				sum = value + sum;
 			}
-			averaged[i] = sum / ((ArrayList<Float>) filter.sensorHistory.get(i)).size();
+			averaged[i] = sum / ((ArrayList<Float>) filter.buckets.get(i)).size();
 		}
 		smoothedAcceleration = averaged;
 

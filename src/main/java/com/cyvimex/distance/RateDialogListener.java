@@ -46,7 +46,7 @@ final class RateDialogListener implements DialogInterface.OnClickListener {
           .setCancelable(false).setTitle(R.string.rate_dialog_title);
       AlertDialog rateDialog = builder.create();
       rateDialog.show();
-      rateDialog.getWindow().setLayout((int) (420.0F * Main.screenDensity), ViewGroup.LayoutParams.WRAP_CONTENT);
+      rateDialog.getWindow().setLayout((int) (420.0F * Main.density), ViewGroup.LayoutParams.WRAP_CONTENT);
     } else {
       ((Activity)context).finish();
     }

@@ -17,7 +17,7 @@ final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                                 final boolean fromUser) {
     mainActivity.setPanelsHeight(progress);
     // Update distance info
-    Main.refreshDistance(mainActivity);
+    Main.updateDistance(mainActivity);
   }
 
   @Override
