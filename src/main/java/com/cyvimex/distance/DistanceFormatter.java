@@ -85,7 +85,7 @@ public final class DistanceFormatter {
       final double inch = distance / 25.4;
       final double foot = inch / 12;
       final double yard = foot / 3;
-      final double mile = foot / 5279;
+      final double mile = foot / 5280;
 
       if (inch < 6) {
         result = (Math.round(inch * 10.0) / 10.0) + inchSuffix;

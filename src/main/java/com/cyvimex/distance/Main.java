@@ -565,6 +565,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 				AnimationDrawable frameAnimation = (AnimationDrawable) focusIndicator.getBackground();
 
 				frameAnimation.setVisible(true, true);
+				frameAnimation.start();
 
 				if (camera != null) {
 					camera.autoFocus(null);

@@ -40,10 +40,11 @@ public class MainTest {
   }
 
   /** Starts Main on a device with a camera and delivers the surface callbacks as the system does. */
-  static Main startMain() {
+  static ActivityController<Main> startMain() {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-    Main main = Robolectric.buildActivity(Main.class).setup().get();
+    ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+    Main main = controller.get();
     SurfaceView view = main.findViewById(R.id.camera);
     ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(view)).getFakeSurfaceHolder();
     for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -51,7 +52,7 @@ public class MainTest {
     }
     holder.emitSurfaceChanged(0, view.getWidth(), view.getHeight());
     shadowOf(main.getMainLooper()).idle();
-    return main;
+    return controller;
   }
 
   @Test
@@ -60,7 +61,7 @@ public class MainTest {
         .putFloat("heightDialogValue", 1.8f).putInt("heightDialogUnitInt", 1).commit();
     setCamera("vertical-view-angle", "45.0", "horizontal-view-angle", "57.9");
 
-    Main main = startMain();
+    Main main = startMain().get();
 
     assertTrue(shadowOf(main.camera).isPreviewing());
     int barHeight = (int) (Main.screenHeight / 2 * (1.07 * 100 - 50) / 124.0);
@@ -72,7 +73,7 @@ public class MainTest {
 
   @Test
   public void aCameraWithoutViewAnglesGivesTheBadCameraDialogThatCloses() {
-    Main main = startMain();
+    Main main = startMain().get();
 
     AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
     assertEquals(main.getString(R.string.bad_camera_dialog_text), shadowOf(dialog).getMessage().toString());
