@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -55,6 +56,12 @@ public class MainTest {
     return controller;
   }
 
+  /** Clicks a dialog's button and lets the dialog's handler run it. */
+  static void click(AlertDialog dialog, int button) {
+    dialog.getButton(button).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   @Test
   public void startsThePreviewWithTheBarsAndTheSavedHeight() {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -77,8 +84,7 @@ public class MainTest {
 
     AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
     assertEquals(main.getString(R.string.bad_camera_dialog_text), shadowOf(dialog).getMessage().toString());
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(main.getMainLooper()).idle();
+    click(dialog, DialogInterface.BUTTON_POSITIVE);
     assertTrue(main.isFinishing());
   }
 

@@ -1,5 +1,6 @@
 package com.cyvimex.distance;
 
+import static com.cyvimex.distance.MainTest.click;
 import static com.cyvimex.distance.MainTest.setCamera;
 import static com.cyvimex.distance.MainTest.startMain;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
@@ -62,11 +62,6 @@ public class MeasureTest {
     }
   }
 
-  private static void clickOk(AlertDialog dialog) {
-    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   private static String text(Main main, int id) {
     return ((TextView) main.findViewById(id)).getText().toString();
   }
@@ -100,7 +95,7 @@ public class MeasureTest {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     ((EditText) dialog.findViewById(R.id.editText1)).setText("6");
     ((Spinner) dialog.findViewById(R.id.spinner1)).setSelection(3);
-    clickOk(dialog);
+    click(dialog, DialogInterface.BUTTON_POSITIVE);
     assertEquals(6f, prefs.getFloat("heightDialogValue", 0), 0);
     assertEquals(3, prefs.getInt("heightDialogUnitInt", 0));
     assertEquals(1828, main.heightMm);
@@ -109,7 +104,7 @@ public class MeasureTest {
     main.findViewById(R.id.heightLabel).performClick();
     dialog = ShadowAlertDialog.getLatestAlertDialog();
     ((EditText) dialog.findViewById(R.id.editText1)).setText("");
-    clickOk(dialog);
+    click(dialog, DialogInterface.BUTTON_POSITIVE);
     assertEquals(main.getString(R.string.invalid_height), ShadowToast.getTextOfLatestToast());
     assertEquals(6f, prefs.getFloat("heightDialogValue", 0), 0);
     assertEquals("6.0'", text(main, R.id.textView3));

@@ -1,5 +1,6 @@
 package com.cyvimex.distance;
 
+import static com.cyvimex.distance.MainTest.click;
 import static com.cyvimex.distance.MainTest.setCamera;
 import static com.cyvimex.distance.MainTest.startMain;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -58,20 +60,10 @@ public class MenuTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
-  private static void pressKey(Object target, int keyCode) {
-    for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
-      KeyEvent event = new KeyEvent(action, keyCode);
-      if (target instanceof Dialog) {
-        ((Dialog) target).dispatchKeyEvent(event);
-      } else {
-        ((Main) target).dispatchKeyEvent(event);
-      }
-    }
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void click(AlertDialog dialog, int button) {
-    dialog.getButton(button).performClick();
+  /** Presses and releases a key on an activity or a dialog. */
+  private static void pressKey(Window.Callback target, int keyCode) {
+    target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     shadowOf(Looper.getMainLooper()).idle();
   }
 
