@@ -35,7 +35,7 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 
 	@Override
 	protected void onResume() {
-		if (!cameraAvailable) {
+		if (!cameraAvailable && findPreference("category_camera") != null) {
 			getPreferenceScreen().removePreference(findPreference("category_camera"));
 		}
 

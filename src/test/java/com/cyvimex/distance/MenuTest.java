@@ -120,10 +120,12 @@ public class MenuTest {
     prefs.edit().putFloat("heightDialogValue", 180f).commit();
     ActivityController<Main> main = startMain();
     main.get().zoomSeekBar.setProgress(60);
-    Preferences settings = Robolectric.buildActivity(Preferences.class).setup().get();
+    ActivityController<Preferences> screen = Robolectric.buildActivity(Preferences.class).setup();
+    Preferences settings = screen.get();
     ListPreference units = (ListPreference) settings.findPreference("displayUnits");
     assertEquals("Metric", units.getSummary().toString());
     assertNull(settings.findPreference("category_camera"));
+    screen.pause().resume();
 
     units.setValue("1");
     assertEquals("Imperial", units.getSummary().toString());
