@@ -87,9 +87,9 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 
 	int currentZoom = 0;
 	Camera.Parameters cameraParams;
-	DistanceFormatter sensorFilter;
+	DistanceFormatter distanceFormatter;
 
-	SeekBarVertical zoomSeekBar;
+	SeekBarVertical panelsSeekBar;
 	ZoomButton zoomDownButton, zoomUpButton;
 	View zoomControls;
 	SharedPreferences.Editor prefsEditor;
@@ -153,7 +153,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 				prefsEditor.putBoolean("fixedZoomValues", true).commit();
 			}
 
-			zoomSeekBar = (SeekBarVertical) findViewById(R.id.seekBarVertical1);
+			panelsSeekBar = (SeekBarVertical) findViewById(R.id.seekBarVertical1);
 
 			autoFocusButton = (ImageView) findViewById(R.id.imageView1);
 
@@ -192,7 +192,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 
 			zoomUpButton.setOnClickListener(new ZoomInClickListener(this));
 			zoomDownButton.setOnClickListener(new ZoomOutClickListener(this));
-			zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this));
+			panelsSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this));
 
 			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -208,7 +208,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 			if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
 				cameraHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			}
-			sensorFilter = new DistanceFormatter(this);
+			distanceFormatter = new DistanceFormatter(this);
 
 		}
 	}
@@ -231,7 +231,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 	final void setPanelsHeight(int progress) {
 		ViewGroup.LayoutParams topParams = topBar.getLayoutParams(), bottomParams = bottomBar.getLayoutParams();
 
-		int height = (int) (screenHeight / 2 * (1.07 * zoomSeekBar.getMax() - progress) / (1.24 * zoomSeekBar.getMax()));
+		int height = (int) (screenHeight / 2 * (1.07 * panelsSeekBar.getMax() - progress) / (1.24 * panelsSeekBar.getMax()));
 
 		topParams.height = height;
 		bottomParams.height = height;
@@ -306,7 +306,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 	static void updateDistance(Main main) {
 		main.distanceResult = Native.a(main.heightMm, main.distanceType, main.hasSensor, main.smoothedAcceleration,
 				main.zoomFactor, main.viewHeight, main.previewOffset, main.distanceScale);
-		main.distanceText.setText(main.sensorFilter.formatDistance(main.distanceResult, main.displayUnits));
+		main.distanceText.setText(main.distanceFormatter.formatDistance(main.distanceResult, main.displayUnits));
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
 		}
 
-		distanceText.setText(sensorFilter.formatDistance(distanceResult, displayUnits));
+		distanceText.setText(distanceFormatter.formatDistance(distanceResult, displayUnits));
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.distanceTypeImage.getLayoutParams();
 
@@ -493,7 +493,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 			}
 			camera.startPreview();
 
-			setPanelsHeight(zoomSeekBar.getProgress());
+			setPanelsHeight(panelsSeekBar.getProgress());
 
 			if (!badCamera && !wasPaused && firstRun) {
 				View layout = getLayoutInflater().inflate(R.layout.first_run_dialog, null);
@@ -583,7 +583,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		DistanceFormatter filter = sensorFilter;
+		DistanceFormatter filter = distanceFormatter;
 		float[] values = event.values;
 		float[] averaged = { 0f, 0f, 0f };
 		// Moving average over the last 24 readings of each axis

@@ -10,5 +10,5 @@ public class Native {
 	
 	public static native double b(double horizontalViewAngle, double verticalViewAngle, double aspectRatio);
 	
-	public static native double c(double value, int inputUnit, int outputUnit);
+	public static native double c(double zoomRatio, int maxZoom, int currentZoom);
 }

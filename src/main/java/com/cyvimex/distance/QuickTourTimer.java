@@ -9,21 +9,21 @@ import android.widget.TextView;
  */
 final class QuickTourTimer extends CountDownTimer {
   private final TextView tourText;
-  private final int stepOffset;
-  private final int stepGap;
+  private final int focusSeconds;
+  private final int zoomSeconds;
   private final Dialog dialog;
   private Main mainActivity;
   private int tickCount = 0;
 
   QuickTourTimer(final Main mainActivity, final long time,
                  final TextView tourText,
-                 final int stepOffset, final int stepGap,
+                 final int focusSeconds, final int zoomSeconds,
                  final Dialog dialog) {
     super(time, 1000);
     this.mainActivity = mainActivity;
     this.tourText = tourText;
-    this.stepOffset = stepOffset;
-    this.stepGap = stepGap;
+    this.focusSeconds = focusSeconds;
+    this.zoomSeconds = zoomSeconds;
     this.dialog = dialog;
   }
 
@@ -35,13 +35,13 @@ final class QuickTourTimer extends CountDownTimer {
     } else if (tickCount == 4 && mainActivity.autoFocusSupported) {
       tourText.setText(R.string.quick_tour_step2);
       Main.startBlink(mainActivity.autoFocusButton);
-    } else if (tickCount == stepOffset + 4 && Main.zoomSupported) {
+    } else if (tickCount == focusSeconds + 4 && Main.zoomSupported) {
       tourText.setText(R.string.quick_tour_step3);
       Main.startBlink(mainActivity.zoomControls);
-    } else if (tickCount == stepOffset + 4 + stepGap) {
+    } else if (tickCount == focusSeconds + 4 + zoomSeconds) {
       tourText.setText(R.string.quick_tour_step4);
-      Main.startBlink(mainActivity.zoomSeekBar);
-    } else if (tickCount == stepOffset + 4 + stepGap + 6) {
+      Main.startBlink(mainActivity.panelsSeekBar);
+    } else if (tickCount == focusSeconds + 4 + zoomSeconds + 6) {
       tourText.setText(R.string.quick_tour_step5);
       Main.startBlink(mainActivity.distanceText);
     }

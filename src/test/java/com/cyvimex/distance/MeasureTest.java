@@ -71,7 +71,7 @@ public class MeasureTest {
     ActivityController<Main> controller = startMain();
     Main main = controller.get();
 
-    main.zoomSeekBar.setProgress(60);
+    main.panelsSeekBar.setProgress(60);
     assertEquals(3591, main.distanceResult);
     assertEquals("3.55 m", text(main, R.id.textView1));
 
@@ -82,7 +82,7 @@ public class MeasureTest {
     // Looking down, then up at 36.87 degrees: only the last 24 readings count
     tilt(4f, 3f);
     tilt(4f, -3f);
-    main.zoomSeekBar.setProgress(50);
+    main.panelsSeekBar.setProgress(50);
     assertEquals(2723, main.distanceResult);
     assertEquals("8' 11\"", text(main, R.id.textView1));
   }

@@ -119,7 +119,7 @@ public class MenuTest {
   public void settingsShowTheUnitsAndFollowThemIntoMainAndHideTheCameraWithoutZoom() {
     prefs.edit().putFloat("heightDialogValue", 180f).commit();
     ActivityController<Main> main = startMain();
-    main.get().zoomSeekBar.setProgress(60);
+    main.get().panelsSeekBar.setProgress(60);
     ActivityController<Preferences> screen = Robolectric.buildActivity(Preferences.class).setup();
     Preferences settings = screen.get();
     ListPreference units = (ListPreference) settings.findPreference("displayUnits");
@@ -152,7 +152,7 @@ public class MenuTest {
     assertTrue(blinks(main.autoFocusButton));
     advance(5000);
     assertEquals(main.getString(R.string.quick_tour_step4), tourText());
-    assertTrue(blinks(main.zoomSeekBar));
+    assertTrue(blinks(main.panelsSeekBar));
     advance(6000);
     assertEquals(main.getString(R.string.quick_tour_step5), tourText());
     assertTrue(blinks(main.distanceText));
