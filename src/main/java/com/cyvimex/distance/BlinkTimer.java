@@ -24,7 +24,7 @@ final class BlinkTimer extends CountDownTimer {
       view.setBackgroundColor(Color.argb(210, 180, 0, 0));
     } else {
       // transparent
-      view.setBackgroundColor(Color.argb(0, 0, 0, 0));
+      view.setBackgroundColor(Color.TRANSPARENT);
     }
     view.invalidate();
   }
@@ -32,7 +32,7 @@ final class BlinkTimer extends CountDownTimer {
   @Override
   public void onFinish() {
     // transparent
-    view.setBackgroundColor(Color.argb(0, 0, 0, 0));
+    view.setBackgroundColor(Color.TRANSPARENT);
     view.invalidate();
   }
 }

@@ -65,7 +65,7 @@ public final class DistanceFormatter {
       } else if (distance < 100000) {
         result = Math.round(distance / 1000) + meterSuffix;
       } else if (distance < 200000) {
-        result = (Math.round(distance / 2000) << 1) + meterSuffix;
+        result = (Math.round(distance / 2000) * 2) + meterSuffix;
       } else if (distance < 500000) {
         result = (Math.round(distance / 5000) * 5) + meterSuffix;
       } else if (distance < 1000000) {
@@ -114,7 +114,7 @@ public final class DistanceFormatter {
       } else if (yard <= 100) {
         result = Math.round(yard) + " yd";
       } else if (yard <= 880) {
-        result = (Math.round(yard / 2.0) << 1) + " yd";
+        result = (Math.round(yard / 2.0) * 2) + " yd";
       } else if (mile <= 1) {
         result = (Math.round(mile * 50.0) / 50.0) + " mi";
       } else if (mile <= 5) {
