@@ -26,13 +26,13 @@ public final class DistanceFormatter {
     ftSuffix = this.context.getResources().getString(R.string.height_dialog_unit_ft);
 
     // Create three empty buckets
-    buckets = new ArrayList(3);
-    buckets.add(new ArrayList());
-    buckets.add(new ArrayList());
-    buckets.add(new ArrayList());
+    buckets = new ArrayList<ArrayList<Float>>(3);
+    buckets.add(new ArrayList<Float>());
+    buckets.add(new ArrayList<Float>());
+    buckets.add(new ArrayList<Float>());
   }
 
-  ArrayList buckets;
+  ArrayList<ArrayList<Float>> buckets;
 
   /**
    * Format distance value given units selected in preference.

@@ -176,10 +176,8 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 			}
 
 			distanceTypeImage = (ImageView) findViewById(R.id.imgDistanceType);
-			distanceTypeTop = (ImageView) findViewById(R.id.distanceTypeTop);
-			distanceTypeBottom = (ImageView) findViewById(R.id.distanceTypeBottom);
-
-			findViewById(R.id.imageView2);
+			distanceTypeTop = findViewById(R.id.distanceTypeTop);
+			distanceTypeBottom = findViewById(R.id.distanceTypeBottom);
 
 			topPanel = findViewById(R.id.topPanel);
 
@@ -390,7 +388,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 			camera = openCamera();
 		}
 
-		if (!(camera instanceof Camera) || camera == null) {
+		if (camera == null) {
 			Toast.makeText(this, R.string.camera_busy, Toast.LENGTH_LONG).show();
 			finish();
 		} else {
@@ -482,7 +480,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 
 			if (zoomSupported) {
 				maxZoom = cameraParams.getMaxZoom();
-				zoomRatio = (double) (cameraParams.getZoomRatios().get(maxZoom)) / 100.0;
+				zoomRatio = cameraParams.getZoomRatios().get(maxZoom) / 100.0;
 
 				if (currentZoom == maxZoom) {
 					zoomUpButton.setEnabled(false);
@@ -530,7 +528,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 			String[] items = new String[] { getString(R.string.distance_type_top), getString(R.string.distance_type_bottom) };
-			alert.setSingleChoiceItems(items, (int) distanceType, new DistanceTypeListener(this)).setTitle(R.string.distance_type_title);
+			alert.setSingleChoiceItems(items, distanceType, new DistanceTypeListener(this)).setTitle(R.string.distance_type_title);
 
 			AlertDialog dlg = alert.create();
 			dlg.show();
@@ -583,20 +581,19 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		DistanceFormatter filter = distanceFormatter;
 		float[] values = event.values;
 		float[] averaged = { 0f, 0f, 0f };
 		// Moving average over the last 24 readings of each axis
 		for (int i = 0; i < 3; i++) {
-			if (((ArrayList<Float>) filter.buckets.get(i)).size() == 24) {
-				((ArrayList<Float>) filter.buckets.get(i)).remove(0);
+			if (distanceFormatter.buckets.get(i).size() == 24) {
+				distanceFormatter.buckets.get(i).remove(0);
 			}
-			((ArrayList<Float>) filter.buckets.get(i)).add(Float.valueOf(values[i]));
+			distanceFormatter.buckets.get(i).add(Float.valueOf(values[i]));
 			float sum = 0f;
-			for (Float value : (ArrayList<Float>) filter.buckets.get(i)) {
+			for (Float value : distanceFormatter.buckets.get(i)) {
 				sum = value + sum;
 			}
-			averaged[i] = sum / ((ArrayList<Float>) filter.buckets.get(i)).size();
+			averaged[i] = sum / distanceFormatter.buckets.get(i).size();
 		}
 		smoothedAcceleration = averaged;
 
@@ -637,8 +634,6 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 
 	@Override
 	public void onBackPressed() {
-		SharedPreferences.Editor prefsEditor = this.prefsEditor;
-
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setPositiveButton(R.string.exit_dialog_button_yes, new RateDialogListener(this, prefsEditor)).setNegativeButton(R.string.exit_dialog_button_no,
@@ -657,7 +652,7 @@ public class Main extends Activity implements SensorEventListener, SurfaceHolder
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
 			showMenu();
 			return true;
 		}

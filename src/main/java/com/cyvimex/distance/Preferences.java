@@ -11,7 +11,7 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 
 	private SharedPreferences prefs;
 	private boolean cameraAvailable;
-	private static String displayUnitsKey = "displayUnits", zoomKey = "fixedZoomValues";
+	private static String displayUnitsKey = "displayUnits";
 	private ListPreference unitsPreference;
 	
 	@SuppressWarnings("deprecation")
@@ -28,8 +28,6 @@ public class Preferences extends PreferenceActivity implements OnSharedPreferenc
 		cameraAvailable = Main.zoomSupported;
 		
 		unitsPreference = (ListPreference) findPreference(displayUnitsKey);
-		
-		findPreference(zoomKey);
 		
 	}
 

@@ -23,7 +23,7 @@ final class ZoomOutClickListener implements View.OnClickListener {
           if (mainActivity.fixedZoomValues) {
             mainActivity.zoomFactor = Native.c(mainActivity.zoomRatio, mainActivity.maxZoom, mainActivity.currentZoom);
           } else {
-            mainActivity.zoomFactor = ((double) mainActivity.cameraParams.getZoomRatios().get(mainActivity.currentZoom)) / 100.0;
+            mainActivity.zoomFactor = mainActivity.cameraParams.getZoomRatios().get(mainActivity.currentZoom) / 100.0;
           }
           if (mainActivity.currentZoom == 0) {
             mainActivity.zoomDownButton.setEnabled(false);
