@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1, the start: Main on a device with or without a camera, as Robolectric hosts it. */
+/** The start: Main on a device with or without a camera, as Robolectric hosts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MainTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 7, from Main's screen: measure, object height, distance type, zoom and autofocus. */
+/** From Main's screen: measure, object height, distance type, zoom and autofocus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MeasureTest {

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 13: menu, settings, quick tour, help, first run, exit and rating. */
+/** Menu, settings, quick tour, help, first run, exit and rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MenuTest {
