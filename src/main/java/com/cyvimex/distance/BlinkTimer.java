@@ -23,7 +23,6 @@ final class BlinkTimer extends CountDownTimer {
     if (tickCount % 2 == 0) {
       view.setBackgroundColor(Color.argb(210, 180, 0, 0));
     } else {
-      // transparent
       view.setBackgroundColor(Color.TRANSPARENT);
     }
     view.invalidate();
@@ -31,7 +30,6 @@ final class BlinkTimer extends CountDownTimer {
 
   @Override
   public void onFinish() {
-    // transparent
     view.setBackgroundColor(Color.TRANSPARENT);
     view.invalidate();
   }
